@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -13,6 +18,42 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 public class ISOTransfTest {
+
+    private static final String MUESTRA = "src/test/resources/transferencias.xml";
+    private String salida;
+
+    /** Runs the class in a child JVM with this class path and returns its exit status. */
+    private int ejecutar(String clase, String... args) throws Exception {
+        List<String> orden = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"), clase));
+        orden.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(orden).redirectErrorStream(true).start();
+        salida = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        return p.exitValue();
+    }
+
+    @Test
+    public void estadosDeSalida() throws Exception {
+        assertEquals(0, ejecutar("main.ProcesoHijo", MUESTRA, "Firmar"));
+        assertEquals(1, ejecutar("main.ProcesoHijo", MUESTRA, "Cancelar"));
+        assertEquals(1, ejecutar("main.ISOTransf"));
+        assertTrue(salida, salida.contains("Uso: java -jar isotransf.jar <fichero>"));
+        File sinDocument = File.createTempFile("sin", ".xml");
+        Files.write(sinDocument.toPath(), "<Otro/>".getBytes(StandardCharsets.UTF_8));
+        assertEquals(1, ejecutar("main.ISOTransf", sinDocument.getPath()));
+    }
+
+    @Test
+    public void totalesQueCuadranNoMuestranErrores() throws Exception {
+        File fichero = File.createTempFile("cuadra", ".xml");
+        Files.write(fichero.toPath(), ("<Document><CstmrCdtTrfInitn><GrpHdr><MsgId>A</MsgId><NbOfTxs>1</NbOfTxs><CtrlSum>300</CtrlSum></GrpHdr>"
+                + "<PmtInf><CdtTrfTxInf><Amt><InstdAmt Ccy=\"EUR\">300.00</InstdAmt></Amt></CdtTrfTxInf></PmtInf>"
+                + "</CstmrCdtTrfInitn></Document>").getBytes(StandardCharsets.UTF_8));
+        JFrameIsoTransf frame = ISOTransf.leerFichero(fichero);
+        assertFalse(frame.getjBtnErrores().isVisible());
+        assertEquals(null, frame.getStrErrores());
+    }
 
     @Test
     public void deployPDFEscribeLasLineasEnOrdenConSuOrientacion() throws Exception {
