@@ -220,12 +220,12 @@ public class JFrameIsoTransf extends JFrame {
         tabbedPanePmtInfs.setFont(new Font("Neo Sans Medium", Font.ITALIC, 12));
 
         btnFirmar = new JButton("Firmar");
-        // Any key, not just Enter, exits here with status 0, unlike the key handlers of the other
-        // buttons.
         btnFirmar.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent e) {
-                System.exit(0);
+                if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+                    System.exit(0);
+                }
             }
         });
         btnFirmar.setFont(new Font("Neo Sans Medium", Font.PLAIN, 11));
@@ -242,7 +242,9 @@ public class JFrameIsoTransf extends JFrame {
         btnCancelar.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent e) {
-                System.exit(1);
+                if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+                    System.exit(1);
+                }
             }
         });
         btnCancelar.addActionListener(new ActionListener() {
@@ -551,9 +553,7 @@ public class JFrameIsoTransf extends JFrame {
                         }
                     }
                     progressBar.setValue(docActual + 1);
-                    // Unlike the keyboard path, this label has no "Fichero lógico" prefix, e.g.
-                    // "2/3".
-                    progressBar.setString(docActual + 1 + "/" + numFicheros);
+                    progressBar.setString("Fichero lógico " + (docActual + 1) + "/" + numFicheros);
                     tableHeader.updateUI();
                     panelCabecera.updateUI();
                 } else {
@@ -630,7 +630,7 @@ public class JFrameIsoTransf extends JFrame {
                         }
                     }
                     progressBar.setValue(docActual + 1);
-                    progressBar.setString(docActual + 1 + "/" + numFicheros);
+                    progressBar.setString("Fichero lógico " + (docActual + 1) + "/" + numFicheros);
                     tableHeader.updateUI();
                     panelCabecera.updateUI();
                 } else {
@@ -693,7 +693,7 @@ public class JFrameIsoTransf extends JFrame {
         {
             // Visibility is read once, here at construction, so controls hidden for a single file
             // are left out of the cycle and later visibility changes do not update it. btnErrores
-            // is always listed; while it is disabled, forward traversal skips it.
+            // is always listed; while it is disabled, traversal skips it both ways.
             Vector<Component> order = new Vector<>(7);
             order.add(tabbedPanePmtInfs);
             order.add(btnErrores);
@@ -891,12 +891,15 @@ public class JFrameIsoTransf extends JFrame {
 
         @Override
         public Component getComponentBefore(Container focusCycleRoot, Component aComponent) {
-            // Backward traversal does not skip disabled entries. From index 0, or from a component
-            // not in the list, it returns the last entry.
-            int idx = order.indexOf(aComponent) - 1;
+            // Steps back one at a time, skipping disabled entries and wrapping at the start. From
+            // index 0, or from a component not in the list, the search starts at the last entry.
+            int idx = order.indexOf(aComponent);
             if (idx < 0) {
-                idx = order.size() - 1;
+                idx = 0;
             }
+            do {
+                idx = (idx - 1 + order.size()) % order.size();
+            } while (!order.get(idx).isEnabled());
             return order.get(idx);
         }
 

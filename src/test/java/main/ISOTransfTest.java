@@ -45,6 +45,12 @@ public class ISOTransfTest {
     }
 
     @Test
+    public void firmarYCancelarSoloAcabanConEnter() throws Exception {
+        assertEquals(0, ejecutar("main.ProcesoHijo", MUESTRA, "Firmar:SHIFT", "Cancelar:SHIFT", "Firmar:ENTER"));
+        assertTrue(salida, salida.contains("hecho Cancelar:SHIFT"));
+    }
+
+    @Test
     public void totalesQueCuadranNoMuestranErrores() throws Exception {
         File fichero = File.createTempFile("cuadra", ".xml");
         Files.write(fichero.toPath(), ("<Document><CstmrCdtTrfInitn><GrpHdr><MsgId>A</MsgId><NbOfTxs>1</NbOfTxs><CtrlSum>300</CtrlSum></GrpHdr>"

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JProgressBar;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
@@ -66,6 +67,7 @@ public class JFrameIsoTransfTest {
         pulsar("Siguiente");
         assertEquals("MSG-0002", msgId());
         assertEquals(1, frame.getjTabbedPanePmtInf().getTabCount());
+        assertEquals("Fichero lógico 2/2", Componentes.buscar(frame.getContentPane(), JProgressBar.class, b -> true).getString());
         pulsar("Siguiente");
         assertEquals("MSG-0001", msgId());
         pulsar("Anterior");

@@ -8,8 +8,10 @@ import java.awt.Color;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JTable;
 
 import org.junit.Test;
@@ -24,6 +26,18 @@ public class VentanasTest {
         RenderCeldasError render = new RenderCeldasError(celdas);
         assertEquals(Color.RED, table.prepareRenderer(render, 0, 2).getForeground());
         assertNotEquals(Color.RED, table.prepareRenderer(render, 0, 0).getForeground());
+    }
+
+    @Test
+    public void focoSaltaLosDesactivadosEnAmbosSentidos() {
+        JButton a = new JButton("a"), b = new JButton("b"), c = new JButton("c"), d = new JButton("d");
+        b.setEnabled(false);
+        d.setEnabled(false);
+        JFrameIsoTransf.MyOwnFocusTraversalPolicy politica = new JFrameIsoTransf.MyOwnFocusTraversalPolicy(new Vector<>(Arrays.asList(a, b, c, d)));
+        assertEquals(c, politica.getComponentAfter(null, a));
+        assertEquals(a, politica.getComponentAfter(null, c));
+        assertEquals(a, politica.getComponentBefore(null, c));
+        assertEquals(c, politica.getComponentBefore(null, a));
     }
 
     @Test
