@@ -107,11 +107,11 @@ public class ISOTransf {
                 Element pmtInf = (Element) pagos.item(j);
                 nombres[j] = "Pago " + (j + 1) + "/" + numPagos;
                 DefaultTableModel modeloPago = modeloSoloLectura(COLUMNAS_PMT);
-                modeloPago.addRow(new String[] {texto(pmtInf, "PmtInfId"), texto(pmtInf, "PmtMtd"), texto(pmtInf, "ReqdExctnDt"),
-                    texto(pmtInf, "Dbtr/Nm"), texto(pmtInf, "DbtrAcct/Id/IBAN"), texto(pmtInf, "NbOfTxs"), texto(pmtInf, "CtrlSum")});
-                String lineaPago = nombres[j] + ": PmtInfId " + texto(pmtInf, "PmtInfId") + ", ReqdExctnDt " + texto(pmtInf, "ReqdExctnDt")
-                        + ", Dbtr " + texto(pmtInf, "Dbtr/Nm") + ", DbtrAcct " + texto(pmtInf, "DbtrAcct/Id/IBAN")
-                        + ", NbOfTxs " + texto(pmtInf, "NbOfTxs") + ", CtrlSum " + texto(pmtInf, "CtrlSum");
+                String[] pago = {texto(pmtInf, "PmtInfId"), texto(pmtInf, "PmtMtd"), texto(pmtInf, "ReqdExctnDt"),
+                    texto(pmtInf, "Dbtr/Nm"), texto(pmtInf, "DbtrAcct/Id/IBAN"), texto(pmtInf, "NbOfTxs"), texto(pmtInf, "CtrlSum")};
+                modeloPago.addRow(pago);
+                String lineaPago = nombres[j] + ": PmtInfId " + pago[0] + ", ReqdExctnDt " + pago[2] + ", Dbtr " + pago[3]
+                        + ", DbtrAcct " + pago[4] + ", NbOfTxs " + pago[5] + ", CtrlSum " + pago[6];
                 resumen.add(lineaPago);
                 detalle.add(lineaPago);
                 DefaultTableModel modeloOperaciones = modeloSoloLectura(COLUMNAS_TRF);
