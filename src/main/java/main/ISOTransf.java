@@ -83,9 +83,6 @@ public class ISOTransf {
         int n = documentos.size();
         JFrameIsoTransf frame = new JFrameIsoTransf(n);
         List<String> errores = new ArrayList<>();
-        DefaultTableModel modeloPrimero = null;
-        JPanelPestauf1asPmtInf[] pestanasPrimero = null;
-        String[] nombresPrimero = null;
         for (int i = 0; i < n; i++) {
             Element grpHdr = (Element) documentos.get(i).getElementsByTagName("GrpHdr").item(0);
             DefaultTableModel modeloGrp = modeloSoloLectura(COLUMNAS_GRP);
@@ -151,9 +148,17 @@ public class ISOTransf {
                 frame.celdasErrorGrp.put(i, celdas);
             }
             if (i == 0) {
-                modeloPrimero = modeloGrp;
-                pestanasPrimero = pestanas;
-                nombresPrimero = nombres;
+                // Logical file 1 is shown as the navigation handlers show one.
+                frame.getjTableGrpHdr().setModel(modeloGrp);
+                for (int j = 0; j < numPagos; j++) {
+                    frame.getjTabbedPanePmtInf().addTab(nombres[j], pestanas[j]);
+                }
+                DefaultTableCellRenderer centerRenderer = new DefaultTableCellRenderer();
+                centerRenderer.setHorizontalAlignment(SwingConstants.CENTER);
+                for (int c = 0; c < frame.getjTableGrpHdr().getColumnCount(); c++) {
+                    frame.getjTableGrpHdr().getColumnModel().getColumn(c).setCellRenderer(
+                            celdasMal.isEmpty() ? centerRenderer : new RenderCeldasError(frame.celdasErrorGrp.get(0)));
+                }
             }
         }
         if (!errores.isEmpty()) {
@@ -161,18 +166,6 @@ public class ISOTransf {
             frame.setStrTituloErrores("Errores en " + fichero.getName());
             frame.getjBtnErrores().setVisible(true);
             frame.getjBtnErrores().setEnabled(true);
-        }
-
-        // Logical file 1 is shown as the navigation handlers show one.
-        frame.getjTableGrpHdr().setModel(modeloPrimero);
-        for (int j = 0; j < pestanasPrimero.length; j++) {
-            frame.getjTabbedPanePmtInf().addTab(nombresPrimero[j], pestanasPrimero[j]);
-        }
-        DefaultTableCellRenderer centerRenderer = new DefaultTableCellRenderer();
-        centerRenderer.setHorizontalAlignment(SwingConstants.CENTER);
-        for (int c = 0; c < frame.getjTableGrpHdr().getColumnCount(); c++) {
-            frame.getjTableGrpHdr().getColumnModel().getColumn(c).setCellRenderer(
-                    frame.celdasErrorGrp.containsKey(0) ? new RenderCeldasError(frame.celdasErrorGrp.get(0)) : centerRenderer);
         }
         return frame;
     }
