@@ -13,7 +13,8 @@ import javax.swing.table.JTableHeader;
 
 /**
  * One tab of a payment block (PmtInf): the block's table above the table of its transfers, each
- * under its header, read-only and centred.
+ * under its header and centred. The tables are read-only through their models, which ISOTransf
+ * builds read-only.
  */
 public class JPanelPestauf1asPmtInf extends JPanel {
 
@@ -28,14 +29,7 @@ public class JPanelPestauf1asPmtInf extends JPanel {
     }
 
     private void anadirTabla(DefaultTableModel model) {
-        JTable table = new JTable(model) {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            public boolean isCellEditable(int row, int column) {
-                return false;
-            }
-        };
+        JTable table = new JTable(model);
         table.setFont(new Font("Neo Sans Medium", Font.PLAIN, 12));
         table.setDefaultRenderer(Object.class, centerRenderer);
         JTableHeader tableHeader = table.getTableHeader();
