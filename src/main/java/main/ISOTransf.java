@@ -96,7 +96,7 @@ public class ISOTransf {
             List<String> detalle = new ArrayList<>(resumen);
             NodeList pagos = documentos.get(i).getElementsByTagName("PmtInf");
             int numPagos = pagos.getLength();
-            JPanelPestauf1asPmtInf[] pestanas = new JPanelPestauf1asPmtInf[numPagos];
+            JPanelPestanasPmtInf[] pestanas = new JPanelPestanasPmtInf[numPagos];
             String[] nombres = new String[numPagos];
             int operaciones = 0;
             BigDecimal suma = BigDecimal.ZERO;
@@ -124,7 +124,7 @@ public class ISOTransf {
                     suma = suma.add(new BigDecimal(fila[1]));
                     operaciones++;
                 }
-                pestanas[j] = new JPanelPestauf1asPmtInf(modeloPago, modeloOperaciones);
+                pestanas[j] = new JPanelPestanasPmtInf(modeloPago, modeloOperaciones);
             }
             frame.saveModels(modeloGrp, i);
             frame.saveTabs(pestanas, i);

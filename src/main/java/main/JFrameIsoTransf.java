@@ -79,7 +79,7 @@ public class JFrameIsoTransf extends JFrame {
      * and only grows, so it keeps entries from earlier frames.
      */
     private static DefaultTableModel[] models_cab;
-    private static List<JPanelPestauf1asPmtInf[]> tabsList = new ArrayList<>();
+    private static List<JPanelPestanasPmtInf[]> tabsList = new ArrayList<>();
     private DefaultTableCellRenderer centerRenderer = new DefaultTableCellRenderer();
     Map<Integer, HashMap<Integer, List<String>>> celdasErrorGrp = new HashMap<>();
 
@@ -856,8 +856,8 @@ public class JFrameIsoTransf extends JFrame {
      * The position in tabsList is set by call order, not by pago, so this must be called once per
      * logical file, in order.
      */
-    public void saveTabs(JPanelPestauf1asPmtInf[] jPPPI, int pago) {
-        tabsList.add(jPPPI);
+    public void saveTabs(JPanelPestanasPmtInf[] pestanas, int pago) {
+        tabsList.add(pestanas);
     }
 
     /**

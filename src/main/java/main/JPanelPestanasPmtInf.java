@@ -16,12 +16,12 @@ import javax.swing.table.JTableHeader;
  * under its header and centred. The tables are read-only through their models, which ISOTransf
  * builds read-only.
  */
-public class JPanelPestauf1asPmtInf extends JPanel {
+public class JPanelPestanasPmtInf extends JPanel {
 
     private static final long serialVersionUID = 1L;
     private DefaultTableCellRenderer centerRenderer = new DefaultTableCellRenderer();
 
-    public JPanelPestauf1asPmtInf(DefaultTableModel pago, DefaultTableModel operaciones) {
+    public JPanelPestanasPmtInf(DefaultTableModel pago, DefaultTableModel operaciones) {
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         centerRenderer.setHorizontalAlignment(SwingConstants.CENTER);
         anadirTabla(pago);
