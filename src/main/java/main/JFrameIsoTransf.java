@@ -505,9 +505,9 @@ public class JFrameIsoTransf extends JFrame {
                         // renderer set earlier. The renderers must therefore be reapplied after
                         // every model change, and in this order: centering first, then the error
                         // renderer, so that it wins for documents with recorded errors.
-                        int rowNumber = tableGrpHdr.getColumnCount();
+                        int columnCount = tableGrpHdr.getColumnCount();
                         centerRenderer.setHorizontalAlignment(SwingConstants.CENTER);
-                        for (int i = 0; i < rowNumber; i++) {
+                        for (int i = 0; i < columnCount; i++) {
                             tableGrpHdr.getColumnModel().getColumn(i).setCellRenderer(centerRenderer);
                         }
                         if (celdasErrorGrp.containsKey(docActual)) {
@@ -542,9 +542,9 @@ public class JFrameIsoTransf extends JFrame {
                         }
                     }
                     tabbedPanePmtInfs.updateUI();
-                    int rowNumber = tableGrpHdr.getColumnCount();
+                    int columnCount = tableGrpHdr.getColumnCount();
                     centerRenderer.setHorizontalAlignment(SwingConstants.CENTER);
-                    for (int i = 0; i < rowNumber; i++) {
+                    for (int i = 0; i < columnCount; i++) {
                         tableGrpHdr.getColumnModel().getColumn(i).setCellRenderer(centerRenderer);
                     }
                     if (celdasErrorGrp.containsKey(docActual)) {
@@ -582,9 +582,9 @@ public class JFrameIsoTransf extends JFrame {
                             }
                         }
                         tabbedPanePmtInfs.updateUI();
-                        int rowNumber = tableGrpHdr.getColumnCount();
+                        int columnCount = tableGrpHdr.getColumnCount();
                         centerRenderer.setHorizontalAlignment(SwingConstants.CENTER);
-                        for (int i = 0; i < rowNumber; i++) {
+                        for (int i = 0; i < columnCount; i++) {
                             tableGrpHdr.getColumnModel().getColumn(i).setCellRenderer(centerRenderer);
                         }
                         if (celdasErrorGrp.containsKey(docActual)) {
@@ -619,9 +619,9 @@ public class JFrameIsoTransf extends JFrame {
                         }
                     }
                     tabbedPanePmtInfs.updateUI();
-                    int rowNumber = tableGrpHdr.getColumnCount();
+                    int columnCount = tableGrpHdr.getColumnCount();
                     centerRenderer.setHorizontalAlignment(SwingConstants.CENTER);
-                    for (int i = 0; i < rowNumber; i++) {
+                    for (int i = 0; i < columnCount; i++) {
                         tableGrpHdr.getColumnModel().getColumn(i).setCellRenderer(centerRenderer);
                     }
                     if (celdasErrorGrp.containsKey(docActual)) {
