@@ -185,11 +185,11 @@ public class JFrameIsoTransf extends JFrame {
         separator_botones = new JSeparator();
         separator_cabecera = new JSeparator();
         JButton btnAcercaDe = new JButton("");
-        btnAcercaDe.setForeground(new Color(255, 255, 255));
+        btnAcercaDe.setForeground(Color.WHITE);
         btnAcercaDe.setToolTipText("Acerca de...");
         btnAcercaDe.setPreferredSize(new Dimension(39, 39));
         scrollPane = new JScrollPane();
-        scrollPane.setMaximumSize(new Dimension(32767, 100));
+        scrollPane.setMaximumSize(new Dimension(Short.MAX_VALUE, 100));
         scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
         btnAnterior = new JButton("Anterior");
