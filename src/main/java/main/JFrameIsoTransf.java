@@ -306,8 +306,6 @@ public class JFrameIsoTransf extends JFrame {
                         resumenes.addAll(Arrays.asList(strResumen.get(i)));
                         resumenes.add("\n");
                     }
-                    // Sized exactly, so toArray fills this array instead of allocating a new one.
-                    String[] res = new String[resumenes.size()];
                     JFileChooser chooser = new JFileChooser();
                     chooser.setCurrentDirectory(new File("."));
                     chooser.setDialogTitle("Directorio de destino");
@@ -319,7 +317,7 @@ public class JFrameIsoTransf extends JFrame {
                     if (chooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
                         // Only a directory is chosen here. deployPDF receives the input file path
                         // and the suffix "-resumen" separately.
-                        ISOTransf.deployPDF(ISOTransf.ficheroEntrada.getPath(), chooser.getSelectedFile().getPath(), resumenes.toArray(res), false, "-resumen");
+                        ISOTransf.deployPDF(ISOTransf.ficheroEntrada.getPath(), chooser.getSelectedFile().getPath(), resumenes.toArray(new String[resumenes.size()]), false, "-resumen");
                     }
                 }
             }
@@ -335,14 +333,13 @@ public class JFrameIsoTransf extends JFrame {
                     resumenes.addAll(Arrays.asList(strResumen.get(i)));
                     resumenes.add("\n");
                 }
-                String[] res = new String[resumenes.size()];
                 JFileChooser chooser = new JFileChooser();
                 chooser.setCurrentDirectory(new File("."));
                 chooser.setDialogTitle("Directorio de destino");
                 chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
                 chooser.setAcceptAllFileFilterUsed(false);
                 if (chooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
-                    ISOTransf.deployPDF(ISOTransf.ficheroEntrada.getPath(), chooser.getSelectedFile().getPath(), resumenes.toArray(res), false, "-resumen");
+                    ISOTransf.deployPDF(ISOTransf.ficheroEntrada.getPath(), chooser.getSelectedFile().getPath(), resumenes.toArray(new String[resumenes.size()]), false, "-resumen");
                 }
             }
         });
@@ -362,7 +359,6 @@ public class JFrameIsoTransf extends JFrame {
                     for (int i = 0; i < strDetalle.size(); i++) {
                         detalles.addAll(Arrays.asList(strDetalle.get(i)));
                     }
-                    String[] dets = new String[detalles.size()];
                     JFileChooser chooser = new JFileChooser();
                     chooser.setCurrentDirectory(new File("."));
                     chooser.setDialogTitle("Directorio de destino");
@@ -372,7 +368,7 @@ public class JFrameIsoTransf extends JFrame {
                     //
                     chooser.setAcceptAllFileFilterUsed(false);
                     if (chooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
-                        ISOTransf.deployPDF(ISOTransf.ficheroEntrada.getPath(), chooser.getSelectedFile().getPath(), detalles.toArray(dets), true, "-completo");
+                        ISOTransf.deployPDF(ISOTransf.ficheroEntrada.getPath(), chooser.getSelectedFile().getPath(), detalles.toArray(new String[detalles.size()]), true, "-completo");
                     }
                 }
             }
@@ -384,14 +380,13 @@ public class JFrameIsoTransf extends JFrame {
                 for (int i = 0; i < strDetalle.size(); i++) {
                     detalles.addAll(Arrays.asList(strDetalle.get(i)));
                 }
-                String[] dets = new String[detalles.size()];
                 JFileChooser chooser = new JFileChooser();
                 chooser.setCurrentDirectory(new File("."));
                 chooser.setDialogTitle("Directorio de destino");
                 chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
                 chooser.setAcceptAllFileFilterUsed(false);
                 if (chooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
-                    ISOTransf.deployPDF(ISOTransf.ficheroEntrada.getPath(), chooser.getSelectedFile().getPath(), detalles.toArray(dets), true, "-completo");
+                    ISOTransf.deployPDF(ISOTransf.ficheroEntrada.getPath(), chooser.getSelectedFile().getPath(), detalles.toArray(new String[detalles.size()]), true, "-completo");
                 }
             }
         });
@@ -735,8 +730,7 @@ public class JFrameIsoTransf extends JFrame {
      * Returns a new empty panel on every call; the frame keeps no reference to it.
      */
     public JPanel otroJPanelTabbedPane() {
-        final JPanel nuevoJP = new JPanel();
-        return nuevoJP;
+        return new JPanel();
     }
 
     // Cell tool tips: the value of the table cell under the mouse
